@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.upupgame.blackjack.R;
+import com.cyvario.blackjack.R;
 
 public class CustomProgressDialog extends Dialog{
 

@@ -20,7 +20,7 @@ import com.cyvario.blackjack.fpanel.FeedbackActivity;
 import com.cyvario.blackjack.fpanel.GoogleCheckOut;
 import com.cyvario.blackjack.fpanel.UpdateProfile;
 import com.unity3d.player.UnityPlayer;
-import com.upupgame.blackjack.R;
+import com.cyvario.blackjack.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -283,13 +283,13 @@ public class ExternalCall {
             callUnity(
                     cmdid,
                     "{\"country\":\"" + country
-                            + "\",\"langareacode\":\"zh_CN\",\"appleLang\":\"zh-Hant\"}");
+                            + "\",\"langareacode\":\"zh_CN\",\"appleLang\":\"zh-Hans\"}");
         } else if ("zh_TW".equalsIgnoreCase(temp)
                 || "zh_HK".equalsIgnoreCase(temp)) {
             callUnity(
                     cmdid,
                     "{\"country\":\"" + country
-                            + "\",\"langareacode\":\"zh_TW\",\"appleLang\":\"zh-Hans\"}");
+                            + "\",\"langareacode\":\"zh_TW\",\"appleLang\":\"zh-Hant\"}");
         } else {
             callUnity(
                     cmdid,
@@ -321,9 +321,7 @@ public class ExternalCall {
                     }
                     list.add(jsonObject);
                 }
-                // Removing at index i moves the next element into slot i, and the loop then steps
-                // past it, so an entry directly after a removed one is not checked.
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = list.size() - 1; i >= 0; i--) {
                     if (isMyApp(list.get(i).getString("appurl"))) {
                         list.remove(i);
                     }
