@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -28,7 +29,6 @@ public class GameServer {
     private final HttpServer server;
     private final File folder;
     private final Set<String> receipts = new HashSet<String>();
-    private int uploads;
 
     public GameServer(int port, File folder) throws IOException {
         this.folder = folder;
@@ -56,12 +56,9 @@ public class GameServer {
             return;
         }
         byte[] body = exchange.getRequestBody().readAllBytes();
-        String name;
-        synchronized (this) {
-            name = "upload-" + (++uploads);
-        }
-        Files.write(new File(folder, name).toPath(), body);
-        answer(exchange, 200, "{\"file\":\"" + name + "\",\"size\":" + body.length + "}");
+        Path kept = Files.write(Files.createTempFile(folder.toPath(), "upload-", ""), body);
+        answer(exchange, 200,
+                "{\"file\":\"" + kept.getFileName() + "\",\"size\":" + body.length + "}");
     }
 
     private void pay(HttpExchange exchange) throws IOException {
