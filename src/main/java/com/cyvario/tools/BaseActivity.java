@@ -107,7 +107,7 @@ public class BaseActivity extends Activity {
 		startOutTimer();
 	}
 	public AsyncTask<Void, Void, Boolean> asyncTaskSpin;
-	public boolean isShowing = true;
+	public volatile boolean isShowing = true;
 	boolean isTimerCancel = true;
 	private Timer timer;
 	public void startOutTimer() {
@@ -131,6 +131,9 @@ public class BaseActivity extends Activity {
 		// destroy callback.
 		if(asyncTaskSpin != null && !asyncTaskSpin.isCancelled()){
 			asyncTaskSpin.cancel(true);
+		}
+		if(timer != null){
+			timer.cancel();
 		}
 		super.onDestroy();
 	}

@@ -366,7 +366,7 @@ public class ExternalCall {
     }
 
     public static String encryptSHA(String str) {
-        Log.d("ExternalCall", "encryptSHA: " + str);
+        Log.d("ExternalCall", "encryptSHA");
         return EncryptionUtils.encryptSHA(str);
     }
 
@@ -418,7 +418,8 @@ public class ExternalCall {
                 shortcut.putExtra("duplicate", false); // 不允许重复创建
                 ComponentName comp = new ComponentName(
                         UnityPlayer.currentActivity.getPackageName(),
-                        ".HappiBlackjackProxyActivity");
+                        UnityPlayer.currentActivity.getPackageName()
+                                + ".HappiBlackjackProxyActivity");
                 Intent intent = new Intent(Intent.ACTION_MAIN)
                         .setComponent(comp);
                 shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);

@@ -3,6 +3,7 @@ package com.cyvario.tools;
 import static com.cyvario.UnityStage.lastData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -98,8 +99,9 @@ public class ExternalCallTest {
     }
 
     @Test
-    public void encryptShaGivesTheSha1Hex() {
+    public void encryptShaGivesTheSha1HexAndLogsNoPlaintext() {
         assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", ExternalCall.encryptSHA("abc"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("abc")));
     }
 
     @Test
