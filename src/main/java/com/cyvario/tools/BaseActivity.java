@@ -19,14 +19,14 @@ public class BaseActivity extends Activity {
 	
 	public <T> AsyncTask<Void, Void, T> doAsyncBackground(
 			CallOnStart<T> pCallEarliest,
-			Callable<T> mCallable, CallOnDestroy<T> mCallback) {
-		return AsyncTaskUtils.doAsync(pCallEarliest, mCallable, mCallback);
+			Callable<T> pCallable, CallOnDestroy<T> pCallback) {
+		return AsyncTaskUtils.doAsync(pCallEarliest, pCallable, pCallback);
 	}
 	
 	public static <T> AsyncTask<Void, Void, T> doProgressAsync(Context pContext,
-			int styleID, String pTitleResID, String pMessageResID, CallOnStart<T> pCallEarliest,
+			int styleID, String pTitle, String pMessage, CallOnStart<T> pCallEarliest,
 			ProgressCallable<T> pCallable, CallOnDestroy<T> pCallback){
-        return AsyncTaskUtils.doProgressAsync(pContext, styleID, pTitleResID, pMessageResID, pCallEarliest,
+        return AsyncTaskUtils.doProgressAsync(pContext, styleID, pTitle, pMessage, pCallEarliest,
                 pCallable, pCallback);
     }
 	

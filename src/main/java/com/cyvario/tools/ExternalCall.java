@@ -78,9 +78,9 @@ public class ExternalCall {
     public static final String AF_PURCHASE = "purchase";
     public static final String AF_GAME_ROUNDS = "rounds";
 
-    public ExternalCall(Context paramContext) {
-        mContext = paramContext;
-        appContext = paramContext.getApplicationContext();
+    public ExternalCall(Context context) {
+        mContext = context;
+        appContext = context.getApplicationContext();
     }
 
     /**
@@ -89,15 +89,15 @@ public class ExternalCall {
      * string value, so a JSON payload arrives escaped inside that string rather than nested as an
      * object.
      */
-    public static void callUnity(int paramInt, String paramString) {
+    public static void callUnity(int cmdid, String data) {
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("cmdid", paramInt);
-            localJSONObject.put("data", paramString);
+            JSONObject json = new JSONObject();
+            json.put("cmdid", cmdid);
+            json.put("data", data);
             UnityPlayer.UnitySendMessage("_EXTERN_AGENT", "androidCallBack",
-                    localJSONObject.toString());
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+                    json.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
     }
@@ -105,15 +105,15 @@ public class ExternalCall {
     /**
      * Builds and sends exactly the same message as callUnity.
      */
-    public static void showcallUnity(int paramInt, String paramString) {
+    public static void showcallUnity(int cmdid, String data) {
         try {
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("cmdid", paramInt);
-            localJSONObject.put("data", paramString);
+            JSONObject json = new JSONObject();
+            json.put("cmdid", cmdid);
+            json.put("data", data);
             UnityPlayer.UnitySendMessage("_EXTERN_AGENT", "androidCallBack",
-                    localJSONObject.toString());
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+                    json.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
     }
@@ -153,7 +153,7 @@ public class ExternalCall {
                 case CMD_UNITY_AF_REGISTRATION:
                 case CMD_UNITY_AF_PURCHASE:
                 case CMD_UNITY_AF_GAME_ROUNDS:
-                    notifyAppFlyerEvent(cmd, cmddata);
+                    notifyAppsFlyerEvent(cmd, cmddata);
                     break;
                 default:
                     break;
@@ -165,7 +165,7 @@ public class ExternalCall {
      * Forwards the raw data string as the event value under a fixed AppsFlyer event name; cmd
      * values outside 47 to 49 do nothing.
      */
-    private void notifyAppFlyerEvent(int cmd, String data) {
+    private void notifyAppsFlyerEvent(int cmd, String data) {
         switch (cmd) {
             case CMD_UNITY_AF_REGISTRATION:
                 AppsFlyerLib.sendTrackingWithEvent(appContext, AF_REGISTRATION,
@@ -190,7 +190,7 @@ public class ExternalCall {
      * Dispatches on the "PayWay" field of the JSON data. A missing or malformed field is only
      * printed, so Unity receives no reply in that case.
      */
-    public void StartCheckOut(Context mContext, int cmdid, String data) {
+    public void StartCheckOut(Context context, int cmdid, String data) {
         System.out.println("=======ExternalCall=====StartCheckOut====="+data);
 
         try {
@@ -214,13 +214,13 @@ public class ExternalCall {
                         e.printStackTrace();
                     }
 
-                    Intent intent = new Intent(mContext, GoogleCheckOut.class);
+                    Intent intent = new Intent(context, GoogleCheckOut.class);
                     intent.putExtra("checkOutId", checkOutId);
                     intent.putExtra("cmdid", cmdid);
                     intent.putExtra("uid", uid);
                     intent.putExtra("url", url);
                     intent.putExtra("price", price);
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -229,10 +229,10 @@ public class ExternalCall {
                 // ipay is not handled here.
             } else if ("PayPal".equals(payWay)) {
                 // PayPal receives the whole untrimmed JSON string rather than separate fields.
-                Intent intent = new Intent(mContext, PayPalActivity.class);
+                Intent intent = new Intent(context, PayPalActivity.class);
                 intent.putExtra("data", data);
                 intent.putExtra("cmdid", cmdid);
-                mContext.startActivity(intent);
+                context.startActivity(intent);
             }
 
         } catch (JSONException e) {
@@ -243,17 +243,17 @@ public class ExternalCall {
     /**
      * Requires an "uploadurl" field; without it no screen opens and Unity receives no reply.
      */
-    public void StartChangeProfile(Context mContext, int cmdid, String data) {
+    public void StartChangeProfile(Context context, int cmdid, String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
-            String UploadUrl = jsonObject.getString("uploadurl");
-            Intent intent = new Intent(mContext, UpdateProfile.class);
+            String uploadUrl = jsonObject.getString("uploadurl");
+            Intent intent = new Intent(context, UpdateProfile.class);
 
-            intent.putExtra("UploadUrl", UploadUrl);
+            intent.putExtra("UploadUrl", uploadUrl);
             intent.putExtra("cmdid", cmdid);
-            mContext.startActivity(intent);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+            context.startActivity(intent);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
     }
@@ -262,14 +262,14 @@ public class ExternalCall {
      * Replies with {"cmd": cmdid, "name": Build.MODEL}; the data argument is ignored.
      */
     public void getDName(int cmdid, String data) {
-        JSONObject oo = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            oo.put("cmd", cmdid);
-            oo.put("name", Build.MODEL);
+            json.put("cmd", cmdid);
+            json.put("name", Build.MODEL);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        callUnity(cmdid, oo.toString());
+        callUnity(cmdid, json.toString());
     }
 
     /**
@@ -278,14 +278,14 @@ public class ExternalCall {
      */
     public void getLocaleCountry(int cmdid, String data) {
         String country = "Other";
-        String temp = Locale.getDefault().toString();
-        if ("zh_CN".equalsIgnoreCase(temp)) {
+        String locale = Locale.getDefault().toString();
+        if ("zh_CN".equalsIgnoreCase(locale)) {
             callUnity(
                     cmdid,
                     "{\"country\":\"" + country
                             + "\",\"langareacode\":\"zh_CN\",\"appleLang\":\"zh-Hans\"}");
-        } else if ("zh_TW".equalsIgnoreCase(temp)
-                || "zh_HK".equalsIgnoreCase(temp)) {
+        } else if ("zh_TW".equalsIgnoreCase(locale)
+                || "zh_HK".equalsIgnoreCase(locale)) {
             callUnity(
                     cmdid,
                     "{\"country\":\"" + country
@@ -312,8 +312,7 @@ public class ExternalCall {
                 ArrayList<JSONObject> list = new ArrayList<JSONObject>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    String appPkgName = jsonObject.getString("appurl")
-                            .toString();
+                    String appPkgName = jsonObject.getString("appurl");
                     if (isInstalled(appPkgName)) {
                         jsonObject.put("isInstalled", "1");
                     } else {
@@ -352,12 +351,10 @@ public class ExternalCall {
      */
     private boolean isInstalled(String pkgName) {
         boolean installed = false;
-        PackageManager pageManage = mContext.getPackageManager();
-        List<PackageInfo> paklist = pageManage.getInstalledPackages(0);
-        for (int i = 0; i < paklist.size(); i++) {
-            PackageInfo pi = paklist.get(i);
-            String name = pi.packageName;
-            if (pkgName.equals(name)) {
+        PackageManager packageManager = mContext.getPackageManager();
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            if (pkgName.equals(packages.get(i).packageName)) {
                 installed = true;
                 break;
             }
@@ -392,8 +389,7 @@ public class ExternalCall {
      * Requires UnityPlayer.currentActivity to be non-null.
      */
     public static String getPackageName() {
-        String packageName = UnityPlayer.currentActivity.getPackageName();
-        return packageName;
+        return UnityPlayer.currentActivity.getPackageName();
     }
 
     /**
@@ -456,7 +452,7 @@ public class ExternalCall {
             // Parse JSON data.
             try {
                 JSONObject jsonData = new JSONObject(userData);
-                String user_id = jsonData.getString(JPushDataKey.USER_ID);
+                String userId = jsonData.getString(JPushDataKey.USER_ID);
                 String platform = jsonData.getString(JPushDataKey.PLATFORM);
                 String lang = jsonData.getString(JPushDataKey.LANGUAGE);
                 // For example, version "1.2.3" becomes tag "v1_2_3".
@@ -464,14 +460,14 @@ public class ExternalCall {
                 ver = ver.replace(".", "_");
 
                 Log.d("ExternalCall",
-                        "userID:" + user_id + ", platform:" + platform
+                        "userID:" + userId + ", platform:" + platform
                                 + ", lang:" + lang + ", ver:" + ver);
 
                 tagSet.add(lang);
                 tagSet.add(platform);
                 tagSet.add(ver);
 
-                JPushInterface.setAliasAndTags(mContext, user_id, tagSet,
+                JPushInterface.setAliasAndTags(mContext, userId, tagSet,
                         new TagAliasCallback() {
 
                             @Override
@@ -502,13 +498,13 @@ public class ExternalCall {
      * Returns a JSON object of the form {"status": state}; Error is 0 and Success is 1.
      */
     public static String getResultState(int state) {
-        JSONObject oo = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            oo.put("status", state);
+            json.put("status", state);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return oo.toString();
+        return json.toString();
     }
 
 
