@@ -9,7 +9,7 @@ public final class AlixId {
 	/**
 	 * 固定id.
 	 */
-	public static final int BASE_ID     = 0;;
+	public static final int BASE_ID     = 0;
 	
 	/**
 	 * 支付.

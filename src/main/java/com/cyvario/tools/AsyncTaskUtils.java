@@ -84,7 +84,6 @@ public class AsyncTaskUtils extends Logi {
 				}
 			}
 
-			@SuppressWarnings("unchecked")
 			@Override
 			protected T doInBackground(Void... pParams) {
 				logSD("AsyncTaskUtils","doInBackground");
@@ -103,7 +102,7 @@ public class AsyncTaskUtils extends Logi {
 				try {
 					// An exception from the callable is only logged, so pCallback cannot tell a
 					// failure from a null result.
-					result = (T) progressCallable.call(progress);
+					result = progressCallable.call(progress);
 				} catch (Exception pE) {
 					Log.e("error", pE.toString());
 				}
@@ -124,7 +123,7 @@ public class AsyncTaskUtils extends Logi {
 			protected void onPostExecute(T pResult) {
 				logSD("AsyncTaskUtils","onPostExecute T="+(pResult==null?"null":"not null"));
 				// dismiss
-				if ((mProgressDialog != null)) {
+				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
 

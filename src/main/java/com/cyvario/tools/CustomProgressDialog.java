@@ -26,7 +26,7 @@ public class CustomProgressDialog extends Dialog{
 		// The animation is started on focus change, when the window is attached, and it restarts
 		// on every focus change. The image background must be an AnimationDrawable or the cast
 		// throws.
-		ImageView imageView = (ImageView) findViewById(R.id.progress_image);
+		ImageView imageView = findViewById(R.id.progress_image);
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
 		animationDrawable.start();
 	}
@@ -35,7 +35,7 @@ public class CustomProgressDialog extends Dialog{
 	 * If the layout has no progress_text view, the message is dropped silently.
 	 */
 	public void setMessage(String strMessage) {
-		TextView tvMsg = (TextView)findViewById(R.id.progress_text);
+		TextView tvMsg = findViewById(R.id.progress_text);
 		
 		if (tvMsg != null) {
 			tvMsg.setText(strMessage);
