@@ -412,10 +412,9 @@ public class ExternalCall {
                 shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, title);
 
                 shortcut.putExtra("duplicate", false); // 不允许重复创建
-                ComponentName comp = new ComponentName(
+                ComponentName comp = ComponentName.createRelative(
                         UnityPlayer.currentActivity.getPackageName(),
-                        UnityPlayer.currentActivity.getPackageName()
-                                + ".HappiBlackjackProxyActivity");
+                        ".HappiBlackjackProxyActivity");
                 Intent intent = new Intent(Intent.ACTION_MAIN)
                         .setComponent(comp);
                 shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
